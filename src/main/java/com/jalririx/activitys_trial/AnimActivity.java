@@ -24,7 +24,7 @@ import com.jalririx.Instrument;
 import com.jalririx.MainApplication;
 import com.jalririx.Piece;
 import com.jalririx.Place;
-import com.jalririx.R;
+import com.jalririx.activitys_trial.R;
 import com.jalririx.animation.ActivitySwitcher;
 
 import java.util.Locale;

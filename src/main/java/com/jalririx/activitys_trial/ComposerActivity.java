@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jalririx.Composer;
 import com.jalririx.MainApplication;
 import com.jalririx.Place;
-import com.jalririx.R;
+import com.jalririx.activitys_trial.R;
 import com.jalririx.animation.ActivitySwitcher;
 
 import java.util.Locale;
