@@ -18,9 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimActivityTest {
-	private static final int[] PLACES = { R.id.ivp0, R.id.ivp1, R.id.ivp2 };
-	private static final int[][] TITLES = { { R.string.clarinet1, R.string.clarinet2, R.string.clarinet3, R.string.clarinet4 },
-			{ R.string.cello1, R.string.cello2, R.string.cello3, R.string.cello4 } };
+	private static final int[] CLARINET = { R.string.clarinet1, R.string.clarinet2, R.string.clarinet3, R.string.clarinet4 };
 
 	private static String title(Activity screen) {
 		return ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString();
@@ -33,11 +31,12 @@ public class AnimActivityTest {
 
 	@Test
 	public void eachPlaceOpensItsFirstPieceWithAnimationAndMusic() {
+		int[] places = { R.id.ivp0, R.id.ivp1, R.id.ivp2 };
 		int[] music = { R.raw.clarinet1, R.raw.cello1, R.raw.flute1 };
 		int[] titles = { R.string.clarinet1, R.string.cello1, R.string.flute1 };
-		for (int i = 0; i < PLACES.length; i++) {
+		for (int i = 0; i < places.length; i++) {
 			ActivityController<MainActivity> main = Host.launch();
-			AnimActivity anim = Host.open(main, PLACES[i], AnimActivity.class).get();
+			AnimActivity anim = Host.open(main, places[i], AnimActivity.class).get();
 			Host.idle(100);
 			assertEquals(anim.getString(titles[i]), title(anim));
 			assertTrue(((AnimationDrawable) anim.findViewById(R.id.ivAnimation).getBackground()).isRunning());
@@ -58,18 +57,18 @@ public class AnimActivityTest {
 		for (int i = 1; i <= 4; i++) {
 			anim.get().findViewById(R.id.btnNextPiece).performClick();
 			Host.idle(100);
-			assertEquals(anim.get().getString(TITLES[0][i % 4]), title(anim.get()));
+			assertEquals(anim.get().getString(CLARINET[i % 4]), title(anim.get()));
 		}
 		anim.get().findViewById(R.id.btnGoHome).performClick();
 		Host.close(anim, main);
 
 		ActivityController<AnimActivity> cello = Host.open(main, R.id.ivp1, AnimActivity.class);
-		assertEquals(cello.get().getString(TITLES[1][0]), title(cello.get()));
+		assertEquals(cello.get().getString(R.string.cello1), title(cello.get()));
 		cello.get().findViewById(R.id.btnGoHome).performClick();
 		Host.close(cello, main);
 
 		AnimActivity again = Host.open(main, R.id.ivp0, AnimActivity.class).get();
-		assertEquals(again.getString(TITLES[0][1]), title(again));
+		assertEquals(again.getString(CLARINET[1]), title(again));
 		assertPlaying(R.raw.clarinet2);
 	}
 
