@@ -159,6 +159,10 @@ public class AnimActivity extends Activity {
 			if (mPlayer!= null && mPlayer.isPlaying()){
 				mPlayer.stop();
 			}
+			// The old player is let go before a new one takes its place.
+			if (mPlayer!= null){
+				mPlayer.release();
+			}
 		}catch(Exception e){
 			Log.d(TAG, "Error!\n" + e);
 		}
@@ -208,13 +212,15 @@ public class AnimActivity extends Activity {
 			// too. Execution then carries on with whatever background is set.
 			recycleAnimationRes(true);
 		}
-		// Starting from the view's message queue lets the background be attached first. The cast
-		// requires the background to be an AnimationDrawable.
+		// Starting from the view's message queue lets the background be attached first. After a
+		// failed load there may be no AnimationDrawable, and then no animation starts.
 		ivAnimation.post(new Runnable() {
 			@Override
 			public void run() {
-				AnimationDrawable  frameAnimation  = (AnimationDrawable) ((ImageView)findViewById(R.id.ivAnimation)).getBackground();
-				frameAnimation .start();				
+				Drawable background = ((ImageView)findViewById(R.id.ivAnimation)).getBackground();
+				if (background instanceof AnimationDrawable) {
+					((AnimationDrawable) background).start();
+				}
 			}
 		});
 		mPlayer = MediaPlayer.create(mainApplication, currentPiece.getMusicFileName());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,6 +49,11 @@ public class ComposerActivity extends Activity {
 	
 	@Override
 	protected void onResume(){
+		// Coming back after onPause, which released the player, the music starts again.
+		if (mPlayer == null){
+			mPlayer = MediaPlayer.create(mainApplication, getIntent().getIntExtra(Composer.MUSIC, 0));
+			mPlayer.start();
+		}
 		ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
 		super.onResume(); 
 	}    
@@ -85,8 +91,9 @@ public class ComposerActivity extends Activity {
 		tvLived.setText(intent.getStringExtra(Composer.LIVED));
 		tvInfo.setText(intent.getStringExtra(Composer.INFO));
 		try{
-			// A missing IMG or MUSIC extra is read as 0.
-			ivPicture.setImageResource(intent.getIntExtra(Composer.IMG, 0));
+			// A missing IMG or MUSIC extra is read as 0. The picture is decoded for this screen alone,
+			// since onDestroy recycles it and the resources' shared copy must stay whole.
+			ivPicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), intent.getIntExtra(Composer.IMG, 0)));
 			mPlayer = MediaPlayer.create(mainApplication, intent.getIntExtra(Composer.MUSIC, 0));
 			mPlayer.start();
 		}catch(Throwable e){
@@ -95,7 +102,7 @@ public class ComposerActivity extends Activity {
 			// On a first failure, the bitmaps are recycled and the load is retried once. A second
 			// failure is not caught.
 			recycleAnimationRes(true);
-			ivPicture.setImageResource(intent.getIntExtra(Composer.IMG, 0));
+			ivPicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), intent.getIntExtra(Composer.IMG, 0)));
 			mPlayer = MediaPlayer.create(mainApplication, intent.getIntExtra(Composer.MUSIC, 0));
 			mPlayer.start();
 		}
@@ -131,16 +138,22 @@ public class ComposerActivity extends Activity {
 	@Override
 	protected void onPause(){
 
-		// The player is released and nulled here. A new player is created only in onCreate.
+		// The player is released and nulled here, and onResume creates a new one. The picture is
+		// kept, as the screen may come back, and is recycled in onDestroy.
 		if (mPlayer!= null){
 			mPlayer.stop();
 			mPlayer.release();
 			mPlayer = null;
 		}
-		recycleAnimationRes(true);
 		System.gc();
 		java.lang.Runtime.getRuntime().gc();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy(){
+		recycleAnimationRes(true);
+		super.onDestroy();
 	}
 
 	/**

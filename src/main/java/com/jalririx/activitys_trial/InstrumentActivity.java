@@ -50,6 +50,11 @@ public class InstrumentActivity extends Activity {
 
 	@Override
 	protected void onResume() {
+		// Coming back after onPause, which released the player, the music starts again.
+		if (mPlayer == null) {
+			mPlayer = MediaPlayer.create(getApplication(), getIntent().getIntExtra(Instrument.MUSIC, 0));
+			mPlayer.start();
+		}
 		ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
 		super.onResume();
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimActivityTest {
@@ -27,6 +30,11 @@ public class AnimActivityTest {
 	private static void assertPlaying(int music) {
 		assertEquals(music, shadowOf(Host.lastPlayer()).getSourceResId());
 		assertTrue(Host.lastPlayer().isPlaying());
+	}
+
+	/** The piece before the one now playing let its player go. */
+	private static void assertPreviousReleased() {
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Host.players.get(Host.players.size() - 2)).getState());
 	}
 
 	@Test
@@ -58,6 +66,7 @@ public class AnimActivityTest {
 			anim.get().findViewById(R.id.btnNextPiece).performClick();
 			Host.idle(100);
 			assertEquals(anim.get().getString(CLARINET[i % 4]), title(anim.get()));
+			assertPreviousReleased();
 		}
 		anim.get().findViewById(R.id.btnGoHome).performClick();
 		Host.close(anim, main);
@@ -78,10 +87,21 @@ public class AnimActivityTest {
 		Host.idle(Host.DURATION);
 		assertEquals(anim.getString(R.string.clarinet2), title(anim));
 		assertPlaying(R.raw.clarinet2);
+		assertPreviousReleased();
 	}
 
 	private static int imageOf(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	private static Bitmap pictureOf(ComposerActivity composer) {
+		return ((BitmapDrawable) ((ImageView) composer.findViewById(R.id.ivPicture)).getDrawable()).getBitmap();
+	}
+
+	/** The user leaves a detail screen (home, lock) and comes back: its music plays again. */
+	private static void leaveAndReturn(ActivityController<?> controller, int music) {
+		controller.pause().stop().restart().resume();
+		assertPlaying(music);
 	}
 
 	/** Closes a detail screen with a tap: the piece goes on from where it was, not from its start. */
@@ -107,9 +127,14 @@ public class AnimActivityTest {
 		assertEquals(composer.getString(R.string.composer6name), ((TextView) composer.findViewById(R.id.tvName)).getText().toString());
 		assertEquals(composer.getString(R.string.composer6fullname), ((TextView) composer.findViewById(R.id.tvLived)).getText().toString());
 		assertEquals(composer.getString(R.string.composer6info), ((TextView) composer.findViewById(R.id.tvInfo)).getText().toString());
-		assertEquals(R.drawable.composer6_image, imageOf(composer.findViewById(R.id.ivPicture)));
+		assertEquals(R.drawable.composer6_image, shadowOf(pictureOf(composer)).getCreatedFromResId());
 		assertPlaying(R.raw.c6);
+		leaveAndReturn(controller, R.raw.c6);
+		assertFalse(pictureOf(composer).isRecycled());
 		tapCloses(composer, controller, anim, R.string.cello1, R.raw.cello1, position);
+
+		ComposerActivity again = Host.open(anim, R.id.btnShowComposer, ComposerActivity.class).get();
+		assertFalse(pictureOf(again).isRecycled());
 	}
 
 	@Test
@@ -123,6 +148,7 @@ public class AnimActivityTest {
 		assertEquals(instrument.getString(R.string.fluteinfo), ((TextView) instrument.findViewById(R.id.tvInstrumentInfo)).getText().toString());
 		assertEquals(R.drawable.flute, imageOf(instrument.findViewById(R.id.ivInstrumentImage)));
 		assertPlaying(R.raw.flute);
+		leaveAndReturn(controller, R.raw.flute);
 		tapCloses(instrument, controller, anim, R.string.flute1, R.raw.flute1, position);
 	}
 }
