@@ -37,8 +37,6 @@ public class InstrumentActivity extends Activity {
 		tvInstrumentName.setText(intent.getStringExtra(Instrument.NAME));
 		tvInstrumentInfo.setText(intent.getStringExtra(Instrument.INFO));
 		((ImageView) findViewById(R.id.ivInstrumentImage)).setImageResource(intent.getIntExtra(Instrument.IMG, 0));
-		mPlayer = MediaPlayer.create(getApplication(), intent.getIntExtra(Instrument.MUSIC, 0));
-		mPlayer.start();
 		findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -50,11 +48,9 @@ public class InstrumentActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Coming back after onPause, which released the player, the music starts again.
-		if (mPlayer == null) {
-			mPlayer = MediaPlayer.create(getApplication(), getIntent().getIntExtra(Instrument.MUSIC, 0));
-			mPlayer.start();
-		}
+		// The music starts on every resume, as onPause releases the player.
+		mPlayer = MediaPlayer.create(getApplication(), getIntent().getIntExtra(Instrument.MUSIC, 0));
+		mPlayer.start();
 		ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
 		super.onResume();
 	}
