@@ -226,42 +226,42 @@ public class MainActivity extends Activity {
 
 		ArrayList<Piece> pieces = new ArrayList<Piece>();
 		ArrayList<String> preps = new ArrayList<String>();
-		// Composer indices are list positions from setComposers, which starts at composer1, so
-		// get(0) is composer1 and get(11) is composer12. If a composer failed to load, every later
-		// index shifts. Instrument indices follow insertion order in setInstruments: 0 clarinet, 1
-		// cello, 2 flute.
+		// The Composer constants are list positions from setComposers, which starts at composer1, so
+		// Composer.Brahms (0) is composer1 and Composer.Bach (11) is composer12. If a composer failed
+		// to load, every later index shifts. The Instrument constants follow insertion order in
+		// setInstruments: clarinet, cello, flute.
 		switch (place) {
 		case 0:
-			pieces.add(new Piece(R.string.clarinet1, R.drawable.anim_clarinet_1, R.raw.clarinet1, mainApplication.getComposers().get(0),
-					mainApplication.getInstruments().get(0)));
-			pieces.add(new Piece(R.string.clarinet2, R.drawable.anim_clarinet_2, R.raw.clarinet2, mainApplication.getComposers().get(1),
-					mainApplication.getInstruments().get(0)));
-			pieces.add(new Piece(R.string.clarinet3, R.drawable.anim_clarinet_3, R.raw.clarinet3, mainApplication.getComposers().get(2),
-					mainApplication.getInstruments().get(0)));
-			pieces.add(new Piece(R.string.clarinet4, R.drawable.anim_clarinet_4, R.raw.clarinet4, mainApplication.getComposers().get(3),
-					mainApplication.getInstruments().get(0)));
+			pieces.add(new Piece(R.string.clarinet1, R.drawable.anim_clarinet_1, R.raw.clarinet1, mainApplication.getComposers().get(Composer.Brahms),
+					mainApplication.getInstruments().get(Instrument.clarinet)));
+			pieces.add(new Piece(R.string.clarinet2, R.drawable.anim_clarinet_2, R.raw.clarinet2, mainApplication.getComposers().get(Composer.Prokofiev),
+					mainApplication.getInstruments().get(Instrument.clarinet)));
+			pieces.add(new Piece(R.string.clarinet3, R.drawable.anim_clarinet_3, R.raw.clarinet3, mainApplication.getComposers().get(Composer.Mozart),
+					mainApplication.getInstruments().get(Instrument.clarinet)));
+			pieces.add(new Piece(R.string.clarinet4, R.drawable.anim_clarinet_4, R.raw.clarinet4, mainApplication.getComposers().get(Composer.Chopin),
+					mainApplication.getInstruments().get(Instrument.clarinet)));
 
 			break;
 		case 1:
-			pieces.add(new Piece(R.string.cello1, R.drawable.anim_cello_1, R.raw.cello1, mainApplication.getComposers().get(5),
-					mainApplication.getInstruments().get(1)));
-			pieces.add(new Piece(R.string.cello2, R.drawable.anim_cello_2, R.raw.cello2, mainApplication.getComposers().get(11),
-					mainApplication.getInstruments().get(1)));
-			pieces.add(new Piece(R.string.cello3, R.drawable.anim_cello_3, R.raw.cello3, mainApplication.getComposers().get(12),
-					mainApplication.getInstruments().get(1)));
-			pieces.add(new Piece(R.string.cello4, R.drawable.anim_cello_4, R.raw.cello4, mainApplication.getComposers().get(0),
-					mainApplication.getInstruments().get(1)));
+			pieces.add(new Piece(R.string.cello1, R.drawable.anim_cello_1, R.raw.cello1, mainApplication.getComposers().get(Composer.Paganini),
+					mainApplication.getInstruments().get(Instrument.cello)));
+			pieces.add(new Piece(R.string.cello2, R.drawable.anim_cello_2, R.raw.cello2, mainApplication.getComposers().get(Composer.Bach),
+					mainApplication.getInstruments().get(Instrument.cello)));
+			pieces.add(new Piece(R.string.cello3, R.drawable.anim_cello_3, R.raw.cello3, mainApplication.getComposers().get(Composer.Schubert),
+					mainApplication.getInstruments().get(Instrument.cello)));
+			pieces.add(new Piece(R.string.cello4, R.drawable.anim_cello_4, R.raw.cello4, mainApplication.getComposers().get(Composer.Brahms),
+					mainApplication.getInstruments().get(Instrument.cello)));
 
 			break;
 		case 2:
-			pieces.add(new Piece(R.string.flute1, R.drawable.anim_flute_1, R.raw.flute1, mainApplication.getComposers().get(6),
-					mainApplication.getInstruments().get(2)));
-			pieces.add(new Piece(R.string.flute2, R.drawable.anim_flute_2, R.raw.flute2, mainApplication.getComposers().get(6),
-					mainApplication.getInstruments().get(2)));
-			pieces.add(new Piece(R.string.flute3, R.drawable.anim_flute_3, R.raw.flute3, mainApplication.getComposers().get(7),
-					mainApplication.getInstruments().get(2)));
-			pieces.add(new Piece(R.string.flute4, R.drawable.anim_flute_4, R.raw.flute4, mainApplication.getComposers().get(8),
-					mainApplication.getInstruments().get(2)));
+			pieces.add(new Piece(R.string.flute1, R.drawable.anim_flute_1, R.raw.flute1, mainApplication.getComposers().get(Composer.Tchaikovsky),
+					mainApplication.getInstruments().get(Instrument.flute)));
+			pieces.add(new Piece(R.string.flute2, R.drawable.anim_flute_2, R.raw.flute2, mainApplication.getComposers().get(Composer.Tchaikovsky),
+					mainApplication.getInstruments().get(Instrument.flute)));
+			pieces.add(new Piece(R.string.flute3, R.drawable.anim_flute_3, R.raw.flute3, mainApplication.getComposers().get(Composer.Offenbach),
+					mainApplication.getInstruments().get(Instrument.flute)));
+			pieces.add(new Piece(R.string.flute4, R.drawable.anim_flute_4, R.raw.flute4, mainApplication.getComposers().get(Composer.Strauss),
+					mainApplication.getInstruments().get(Instrument.flute)));
 
 			break;
 
