@@ -1,7 +1,5 @@
 package com.jalririx;
 
-import android.R;
-
 import java.util.ArrayList;
 
 /**
@@ -20,14 +18,14 @@ public class Piece {
 	/**
 	 * Raw audio resource id for MediaPlayer.create.
 	 */
-	private int musicFileName;
-	private ArrayList<R.integer> animImgs;
+	private int musicFileId;
+	private ArrayList<Integer> animImgs;
 	private Composer composer;
 	private Instrument instrument;
 	
-	public Piece(int pieceName, int animationId, int musicFileName, Composer composer, Instrument instrument){
+	public Piece(int pieceName, int animationId, int musicFileId, Composer composer, Instrument instrument){
 		this.animationId = animationId;
-		this.musicFileName = musicFileName;
+		this.musicFileId = musicFileId;
 		this.composer = composer;
 		this.instrument = instrument;
 		this.pieceName = pieceName;
@@ -36,9 +34,9 @@ public class Piece {
 	/**
 	 * This constructor leaves animationId at its default of 0.
 	 */
-	public Piece(int pieceName, ArrayList<R.integer> animImgs, int musicFileName, Composer composer, Instrument instrument){
+	public Piece(int pieceName, ArrayList<Integer> animImgs, int musicFileId, Composer composer, Instrument instrument){
 		this.animImgs= animImgs;
-		this.musicFileName = musicFileName;
+		this.musicFileId = musicFileId;
 		this.composer = composer;
 		this.instrument = instrument;
 		this.pieceName = pieceName;
@@ -60,12 +58,12 @@ public class Piece {
 		this.pieceName = pieceName;
 	}
 
-	/** Simple getter/setter to retrieve music file name */
-	public int getMusicFileName() {
-		return musicFileName;
+	/** Simple getter/setter to retrieve music file id */
+	public int getMusicFileId() {
+		return musicFileId;
 	}
-	public void setMusicFileName(int musicFileName) {
-		this.musicFileName = musicFileName;
+	public void setMusicFileId(int musicFileId) {
+		this.musicFileId = musicFileId;
 	}
 	
 	/** Simple getter/setter to retrieve composer */

@@ -223,7 +223,7 @@ public class AnimActivity extends Activity {
 				}
 			}
 		});
-		mPlayer = MediaPlayer.create(mainApplication, currentPiece.getMusicFileName());
+		mPlayer = MediaPlayer.create(mainApplication, currentPiece.getMusicFileId());
 		// The seek happens before start. The seek time and resumed flag are then cleared, so later
 		// completions advance again.
 		if (!playNext) { //check if seeking is needed
