@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(MainActivity.this,
-						com.jalririx.activitys_trial.CreditsActivity.class);
+						CreditsActivity.class);
 				startActivityAnimated(intent);
 			}
 		};
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(MainActivity.this,
-						com.jalririx.activitys_trial.LanguageActivity.class);
+						LanguageActivity.class);
 				startActivityAnimated(intent);
 			}
 		};
@@ -129,10 +129,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-				String uriText;
 				// Uri.encode percent-escapes the spaces and apostrophe in the subject so the
 				// mailto URI parses.
-				uriText = "mailto:" + "feedback@mail.example" + "?subject=" + Uri.encode("ZOOLA Children's Classics App feedback");
+				String uriText = "mailto:" + "feedback@mail.example" + "?subject=" + Uri.encode("ZOOLA Children's Classics App feedback");
 
 				intent.setData(Uri.parse(uriText));
 				// startActivity throws if no app handles mailto. The exception is only logged, so
@@ -155,7 +154,6 @@ public class MainActivity extends Activity {
 		TextView[] tv = new TextView[9];
 		ivp = new ImageView[9];
 		Bitmap[] btmp = new Bitmap[9];
-		int[] i = { 0 };
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/noteworthy.ttf");
 
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -165,22 +163,21 @@ public class MainActivity extends Activity {
 		bmOptions.inJustDecodeBounds = false;
 		bmOptions.inSampleSize = scaleFactor;
 		bmOptions.inPurgeable = true;
-		for (i[0] = 0; i[0] < 9; i[0]++) {
+		for (int i = 0; i < 9; i++) {
 
 			// Views and drawables are looked up by name: tv0..tv8, ivp0..ivp8 and p0..p8. A
 			// missing name gives id 0, findViewById returns null, and the next call throws.
-			tv[i[0]] = (TextView) findViewById(getResources().getIdentifier("tv" + i[0], "id", getPackageName()));
-			tv[i[0]].setTypeface(tf);
+			tv[i] = (TextView) findViewById(getResources().getIdentifier("tv" + i, "id", getPackageName()));
+			tv[i].setTypeface(tf);
 
-			ivp[i[0]] = (ImageView) findViewById(getResources().getIdentifier("ivp" + i[0], "id", getPackageName()));
-			btmp[i[0]] = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("p" + i[0], "drawable", getPackageName()),
+			ivp[i] = (ImageView) findViewById(getResources().getIdentifier("ivp" + i, "id", getPackageName()));
+			btmp[i] = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("p" + i, "drawable", getPackageName()),
 					bmOptions);
 
-			ivp[i[0]].setImageBitmap(btmp[i[0]]);
-			// Each listener reads its index from the tag, not from the shared counter, which is
-			// already 9 by the time any click happens.
-			ivp[i[0]].setTag(i[0]);
-			ivp[i[0]].setOnClickListener(new View.OnClickListener() {
+			ivp[i].setImageBitmap(btmp[i]);
+			// Each listener reads its index from the view's tag.
+			ivp[i].setTag(i);
+			ivp[i].setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -215,17 +212,15 @@ public class MainActivity extends Activity {
 	}
 
 	private void showDemo() {
-		Intent intent = new Intent(this, com.jalririx.activitys_trial.TrialActivity.class);
+		Intent intent = new Intent(this, TrialActivity.class);
 		startActivityAnimated(intent);
 	}
 
 	private void createPlaceAnimation(int place) {
 		Log.d(TAG, "createPlaceAnimation()\nplace = " + place);
 		MainApplication mainApplication = ((MainApplication) getApplication());
-		Resources resources = getResources();
 
 		ArrayList<Piece> pieces = new ArrayList<Piece>();
-		ArrayList<String> preps = new ArrayList<String>();
 		// The Composer constants are list positions from setComposers, which starts at composer1, so
 		// Composer.Brahms (0) is composer1 and Composer.Bach (11) is composer12. If a composer failed
 		// to load, every later index shifts. The Instrument constants follow insertion order in
@@ -269,13 +264,12 @@ public class MainActivity extends Activity {
 
 		((MainApplication) getApplication()).setPlaceSelected(new Place(place, pieces, ((MainApplication) getApplication()).getLastPlayed()[place]));
 
-		Intent intent = new Intent(this, com.jalririx.activitys_trial.AnimActivity.class);
+		Intent intent = new Intent(this, AnimActivity.class);
 		startActivityAnimated(intent);
 	}
 
 	private void setInstruments() {
 		Log.d(TAG, "setInstruments()");
-		Resources resources = getResources();
 		MainApplication mainApplication = ((MainApplication) getApplication());
 
 		mainApplication.setInstruments(new ArrayList<Instrument>());
@@ -344,7 +338,6 @@ public class MainActivity extends Activity {
 	 */
 	private void recycleAnimationRes(ImageView imageView, boolean recycleBackground) {
 
-		Runtime.getRuntime();
 		Log.d(TAG, "*******************before recycle******************");
 		// Bytes are divided twice by 1024 using integer division, so 67108864 logs as 64.
 		Log.d(TAG, "Max Mem in MB:" + Runtime.getRuntime().maxMemory() / 1024 / 1024);
