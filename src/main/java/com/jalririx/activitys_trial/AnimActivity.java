@@ -24,7 +24,6 @@ import com.jalririx.Instrument;
 import com.jalririx.MainApplication;
 import com.jalririx.Piece;
 import com.jalririx.Place;
-import com.jalririx.activitys_trial.R;
 import com.jalririx.animation.ActivitySwitcher;
 
 import java.util.Locale;
@@ -217,7 +216,7 @@ public class AnimActivity extends Activity {
 		ivAnimation.post(new Runnable() {
 			@Override
 			public void run() {
-				Drawable background = ((ImageView)findViewById(R.id.ivAnimation)).getBackground();
+				Drawable background = findViewById(R.id.ivAnimation).getBackground();
 				if (background instanceof AnimationDrawable) {
 					((AnimationDrawable) background).start();
 				}

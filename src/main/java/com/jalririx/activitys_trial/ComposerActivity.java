@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.jalririx.Composer;
 import com.jalririx.MainApplication;
 import com.jalririx.Place;
-import com.jalririx.activitys_trial.R;
 import com.jalririx.animation.ActivitySwitcher;
 
 import java.util.Locale;
@@ -162,10 +161,9 @@ public class ComposerActivity extends Activity {
 	 */
 	private void recycleAnimationRes(boolean recycleBackground){
 		Runtime rt = java.lang.Runtime.getRuntime();
-		String tag = "ComposerActivity";
-		Log.d(tag, "*******************before recycle******************");
-		Log.d(tag, "maxMemory:" + Long.toString(rt.maxMemory()));
-		Log.d(tag, "freeMemory:" + Long.toString(rt.freeMemory()));
+		Log.d(TAG, "*******************before recycle******************");
+		Log.d(TAG, "maxMemory:" + Long.toString(rt.maxMemory()));
+		Log.d(TAG, "freeMemory:" + Long.toString(rt.freeMemory()));
 		//Recycling previous frames for the next animation
 		try{
 			if (ivPicture != null){
@@ -190,10 +188,10 @@ public class ComposerActivity extends Activity {
 				java.lang.Runtime.getRuntime().gc();
 			}
 		}catch(Exception e){
-			Log.d(tag, "Error recyceling!\n" + e);
+			Log.d(TAG, "Error recyceling!\n" + e);
 		}
-		Log.d(tag, "*******************after recycle******************");
-		Log.d(tag, "maxMemory:" + Long.toString(rt.maxMemory()));
-		Log.d(tag, "freeMemory:" + Long.toString(rt.freeMemory()));
+		Log.d(TAG, "*******************after recycle******************");
+		Log.d(TAG, "maxMemory:" + Long.toString(rt.maxMemory()));
+		Log.d(TAG, "freeMemory:" + Long.toString(rt.freeMemory()));
 	}
 }
